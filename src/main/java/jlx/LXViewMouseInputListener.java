@@ -73,15 +73,14 @@ public class LXViewMouseInputListener extends MouseInputAdapter {
 			ds.mouseDragged (ptx, pty, e.isShiftDown(), view());
 		} else if ((e.getModifiersEx() & MouseEvent.CTRL_DOWN_MASK) != 0) {
       // The scroll offset is in screen pixels: anchor x 100, pointer 90, zoom 2 gives dx = 20,
-      // moving the viewport 20 px right. The anchor is reset each time so the next event applies
-      // only the new movement.
+      // moving the viewport 20 px right. The anchor stays where the drag began: the view's
+      // coordinates move with the scroll, so the grabbed point stays under the pointer.
       int dx = (int)((LXView.dragAnchor().getX() - ptx)*view().zoom());
       int dy = (int)((LXView.dragAnchor().getY() - pty)*view().zoom());
       // this is an insane amount of labor to drag a scrollpane
       Point vp =  view().frame().mainScrollPane().getViewport().getViewPosition();
       vp.x += dx; vp.y += dy;
       view().frame().mainScrollPane().getViewport().setViewPosition(vp);
-      LXView.setDragAnchor(ptx, pty);
 		} else {
 			view().updateMarquee (ptx, pty);
 		}

@@ -1,0 +1,4 @@
+package jlx;
+
+public class LXTextArea extends LXEditableTextShape {
+}
