@@ -10,7 +10,6 @@ public class LXToolbar extends JToolBar {
   JLabel _x = new JLabel(), _y = new JLabel();
   JComboBox<Object> _userViews = new JComboBox<Object>();
   LXUserViewManager _manager;
-  boolean _rebuilding;	// the combo's own events while it is rebuilt select nothing
 
   public LXToolbar() {
     _arrow.setSelected(true);
@@ -21,7 +20,7 @@ public class LXToolbar extends JToolBar {
     add(_userViews);
     _userViews.addActionListener(e -> {
       int i = _userViews.getSelectedIndex();
-      if (!_rebuilding && i > 0) _manager.selectUserViewWithIndex(i - 1);
+      if (i > 0) _manager.selectUserViewWithIndex(i - 1);
     });
   }
 
@@ -45,8 +44,6 @@ public class LXToolbar extends JToolBar {
 
   public void userViewsChanged(LXUserViewManager m) {
     _manager = m;
-    _rebuilding = true;
     m.setupUserViewsComboBox(_userViews);
-    _rebuilding = false;
   }
 }

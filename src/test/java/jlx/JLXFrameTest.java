@@ -113,8 +113,14 @@ public class JLXFrameTest {
     assertEquals("10.0 70.0 310.0 0.0 50.0 300.0", moved + " " + a.bounds().x + " " + b.bounds().y + " " + c.bounds().x);
     drag(400, 200, -1, -1, 0);
     menu(1, 1);
+    LXShape g = selection().get(0);
+    assertEquals(List.of(a, b, c), ((LXGroup) g).members());
+    add(new LXShape(), 500, 0, 10, 10);
+    drag(600, 200, -1, -1, 0);
+    menu(1, 1);
     assertEquals(selection(), _f.document().layer().shapes());
-    assertEquals(List.of(a, b, c), ((LXGroup) selection().get(0)).members());
+    drag(20, 20, 20, 20, ALT_DOWN_MASK);
+    assertEquals(List.of(g), selection());
   }
 
   @Test public void ctrlDragKeepsTheGrabbedPointAndTheWheelZoomsOrScrolls() throws Exception {
