@@ -9,15 +9,18 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class XMLObject {
+  static Document _owner;
   Element _element;
 
   public XMLObject(String name) {
     try {
-      _element = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement(name);
+      if (_owner == null) _owner = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+      _element = _owner.createElement(name);
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
