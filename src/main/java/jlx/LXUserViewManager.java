@@ -13,13 +13,13 @@ public class LXUserViewManager {
   Vector<LXUserView> _userviews;	// names to saved views
   LXDocument _owner;
 
-  /** Creates a new empty LXUserViewsManager */
+  /** Creates a new empty LXUserViewManager */
   public LXUserViewManager(LXDocument doc) {
     _owner = doc;
     _userviews = new Vector<LXUserView>();
   }
 
-  /** Creates a LXUserViewsManager by unarchiving it */
+  /** Creates a LXUserViewManager by unarchiving it */
   public LXUserViewManager(LXDocument doc, XMLObject xr) {
     _owner = doc;
     setUserViews(new Vector<LXUserView>());
@@ -145,7 +145,7 @@ public class LXUserViewManager {
 
     // With mode 2 or higher and no saved views klist is empty and klist[0] is out of range, so
     // rename and delete check the size before calling.
-    Object selectedValue =
+    return
     JOptionPane.showInputDialog(lxdocument().frame(),
                                 title,
                                 title,
@@ -153,7 +153,6 @@ public class LXUserViewManager {
                                 null,
                                 klist,
                                 klist[0]);
-    return selectedValue;
   }
 
   public void saveCurrentView(int mode) {
