@@ -31,11 +31,11 @@ public class LXViewMouseInputListener extends MouseInputAdapter {
                 LXSectionLayer sl = ((LXSectionView) v).sectionLayer();
                 // Mouse positions are screen pixels; dividing by zoom gives document units.
                 // Section views format them with the section layer's own axes.
-                jf.toolbar().setXCoordinate(sl.stringFromX(e.getX() / view().zoom()));
-                jf.toolbar().setYCoordinate(sl.stringFromY(e.getY() / view().zoom()));
+                tb.setXCoordinate(sl.stringFromX(e.getX() / view().zoom()));
+                tb.setYCoordinate(sl.stringFromY(e.getY() / view().zoom()));
               } else {
-                jf.toolbar().setXCoordinate(world.stringFromX(e.getX() / view().zoom()));
-                jf.toolbar().setYCoordinate(world.stringFromY(e.getY() / view().zoom()));
+                tb.setXCoordinate(world.stringFromX(e.getX() / view().zoom()));
+                tb.setYCoordinate(world.stringFromY(e.getY() / view().zoom()));
               }
             }
           }
@@ -150,8 +150,7 @@ public class LXViewMouseInputListener extends MouseInputAdapter {
 				} else if (e.isAltDown()) {
 					// deselect all and drill down on alt-click
 					selectionManager().deselectAllSendChange (false);
-					LXShape shape_to_select = ds.directSelectShapeAtPoint (ptx, pty);
-					selectionManager().selectShape (shape_to_select);
+					selectionManager().selectShape (ds.directSelectShapeAtPoint (ptx, pty));
 				} else {
 					if (!selectionManager().isShapeSelected (ds)) {
 						// select different shape
@@ -246,10 +245,9 @@ public class LXViewMouseInputListener extends MouseInputAdapter {
 		// With wheel_zooms set to "y" the wheel always zooms; otherwise Alt must be held.
 		boolean always = ((pstr != null) && pstr.equals("y"));
 		if (always || ((e.getModifiersEx() & MouseEvent.ALT_DOWN_MASK) > 0)) {
-			float cz = view().zoom();
 			// Each scroll unit changes zoom by 0.003: scrolling 3 units toward the user at zoom
 			// 1.0 gives 0.991.
-			view().setZoom (cz - 0.003f * e.getUnitsToScroll());
+			view().setZoom (view().zoom() - 0.003f * e.getUnitsToScroll());
 		} else {
 			MouseWheelListener[] mwla = view().frame().mainScrollPane().getMouseWheelListeners();
 			int nls = mwla.length;
