@@ -23,6 +23,7 @@ public class JLXFrameTest {
 
   @Before public void open() throws Exception {
     GlobalResource.createGlobalResource("jlx.JLX");
+    getMouseModifiersText(0);	// loads MouseEvent before a window shows: AWT can deadlock
     show(new LXDocument());
   }
 
